@@ -3,13 +3,12 @@ package com.jalvatro.base.logic;
 import android.content.Context;
 
 import com.jalvatro.base.data.AdDbo;
+import com.jalvatro.base.utils.IoTools;
 import com.jalvatro.base.utils.LogTools;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -50,16 +49,8 @@ public class BaseLogic {
 					+ URLEncoder.encode(dbo.getAppKey(), "UTF-8") + "&channel=" + URLEncoder.encode(dbo.getChannel(), "UTF-8"));
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			int code = connection.getResponseCode();
-			if (code == 200) {
-				InputStream in = connection.getInputStream();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) > 0)
-					out.write(buffer, 0, n);
-				in.close();
-				dbo.saveConfig(out.toString("UTF-8"));
-			}
+			if (code == 200)
+				dbo.saveConfig(new String(IoTools.readStream(connection.getInputStream()), "UTF-8"));
 			connection.disconnect();
 			LogTools.v(this, "config " + url + ": " + code);
 		} catch (Exception e) {
