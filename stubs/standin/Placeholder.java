@@ -21,7 +21,7 @@ public class Placeholder extends TextView {
 		setTextColor(Color.WHITE);
 		setTextSize(16);
 		setGravity(Gravity.CENTER);
-		setPadding(32, 24, 32, 24);
+		setPadding(16, 0, 16, 0);
 		setBackgroundColor(colour);
 	}
 
