@@ -3,6 +3,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,9 +40,9 @@ import server.StubServer;
 /**
  * The start command (see README): runs -Dactivity under Robolectric with the stub server up,
  * calls -Dcalls in order ("name" or "name(arg)", separated by ";"; besides the activity's public
- * methods: "click(id name or text)" and "back"), and prints what the screen shows, the toasts and
- * the log. -Donline="key=value;..." sets the Umeng stand-in's online parameters first. Screenshots
- * go to target/screens/.
+ * methods: "click(id name, text or class name)" and "back"), and prints what the screen shows, the
+ * toasts and the log. -Donline="key=value;..." sets the Umeng stand-in's online parameters first.
+ * Screenshots go to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,8 +111,15 @@ public class Run {
 		throw new IllegalArgumentException("no public method " + method);
 	}
 
-	// idles the main looper in short steps, follows a started activity, prints what is shown
+	// runs a started service, idles the main looper in short steps, follows a started activity,
+	// prints what is shown
 	private void step(String title) throws Exception {
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			System.out.println("started service: " + service);
+			Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+					.create().startCommand(0, 1);
+		}
 		for (int i = 0; i < 60; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -199,7 +207,8 @@ public class Run {
 					return view;
 			} catch (Exception e) {
 			}
-		if (view instanceof TextView && key.equals(((TextView) view).getText().toString()))
+		if (view instanceof TextView && key.equals(((TextView) view).getText().toString())
+				|| view.getClass().getSimpleName().equals(key))
 			return view;
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
