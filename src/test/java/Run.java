@@ -31,8 +31,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import server.StubServer;
@@ -42,18 +45,30 @@ import server.StubServer;
  * calls -Dcalls in order ("name" or "name(arg)", separated by ";"; besides the activity's public
  * methods: "click(id name, text or class name)" and "back"), and prints what the screen shows, the
  * toasts and the log. -Donline="key=value;..." sets the Umeng stand-in's online parameters first.
- * Screenshots go to target/screens/.
+ * Screenshots go to target/screens/. A finished activity gives way to the one that started it;
+ * System.exit ends the calls, not the JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Run {
 	private Activity current;
+	private final Deque<Activity> below = new ArrayDeque<Activity>();
 	private int toastsShown;
 	private int shots;
 
 	@Test
 	public void run() throws Exception {
 		StubServer.start();
+		final Thread main = Thread.currentThread();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission permission) {
+			}
+
+			public void checkExit(int status) {
+				if (Thread.currentThread() == main)
+					throw new SecurityException("System.exit(" + status + ")");
+			}
+		});
 		Context app = RuntimeEnvironment.getApplication();
 		for (String pair : System.getProperty("online", "").split(";"))
 			if (pair.contains("="))
@@ -69,8 +84,13 @@ public class Run {
 			int paren = call.indexOf('(');
 			String method = paren < 0 ? call : call.substring(0, paren);
 			String arg = paren < 0 ? null : call.substring(paren + 1, call.lastIndexOf(')'));
-			call(method, arg);
-			step(call);
+			try {
+				call(method, arg);
+				step(call);
+			} catch (SecurityException e) {
+				System.out.println("== " + call + " ended the process: " + e.getMessage());
+				break;
+			}
 		}
 		System.out.println("== log");
 		for (ShadowLog.LogItem item : ShadowLog.getLogs())
@@ -124,12 +144,15 @@ public class Run {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+		while (current.isFinishing() && !below.isEmpty())
+			current = below.pop();
 		System.out.println("== after " + title);
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			System.out.println("started activity: " + next);
 			if (next.getComponent() != null) {
 				print(current, title);
+				below.push(current);
 				current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 						.asSubclass(Activity.class), next).setup().get();
 				step("start of " + next.getComponent().getShortClassName());
@@ -154,7 +177,7 @@ public class Run {
 					AlertDialog alert = (AlertDialog) dialog;
 					System.out.println("  title: " + shadowOf(alert).getTitle());
 					System.out.println("  message: " + shadowOf(alert).getMessage());
-					CharSequence[] items = shadowOf(alert).getItems();
+					CharSequence[] items = alert.getListView() == null ? null : shadowOf(alert).getItems();
 					for (int i = 0; items != null && i < items.length; i++)
 						System.out.println("  item: " + items[i]);
 					int[] buttons = { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE };
