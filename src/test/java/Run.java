@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,25 +37,30 @@ import java.lang.reflect.Method;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
 /**
  * The start command (see README): runs -Dactivity under Robolectric with the stub server up,
  * calls -Dcalls in order ("name" or "name(arg)", separated by ";"; besides the activity's public
- * methods: "click(id name, text or class name)" and "back"), and prints what the screen shows, the
- * toasts and the log. -Donline="key=value;..." sets the Umeng stand-in's online parameters first.
+ * methods: "click(id name, text or class name)", "back", and "relaunch", which closes the activity
+ * and opens it again as a user's next start), and prints what the screen shows, the toasts and the
+ * log. -Donline="key=value;..." sets the Umeng stand-in's online parameters first.
  * Screenshots go to target/screens/. A finished activity gives way to the one that started it;
  * System.exit ends the calls, not the JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xhdpi")
 public class Run {
 	private Activity current;
-	private final Deque<Activity> below = new ArrayDeque<Activity>();
+	private ActivityController<? extends Activity> controller;
+	private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<ActivityController<? extends Activity>>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int toastsShown;
 	private int shots;
 
@@ -75,7 +83,7 @@ public class Run {
 				app.getSharedPreferences("umeng_online_config", 0).edit()
 						.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1)).commit();
 		String name = System.getProperty("activity", "com.jalvatro.match.MainActivity");
-		current = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).create().start().resume().visible().get();
+		launch(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)));
 		step("launch " + name);
 		for (String call : System.getProperty("calls", "").split(";")) {
 			call = call.trim();
@@ -97,7 +105,17 @@ public class Run {
 			System.out.println("  " + "??VDIWEA".charAt(item.type) + "/" + item.tag + ": " + item.msg);
 	}
 
+	private void launch(ActivityController<? extends Activity> next) {
+		controller = next;
+		current = next.setup().get();
+	}
+
 	private void call(String method, String arg) throws Exception {
+		if (method.equals("relaunch")) {
+			controller.pause().stop().destroy();
+			launch(Robolectric.buildActivity(current.getClass()));
+			return;
+		}
 		if (method.equals("back")) {
 			Dialog dialog = topDialog();
 			if (dialog != null)
@@ -108,7 +126,9 @@ public class Run {
 		}
 		if (method.equals("click")) {
 			Dialog dialog = topDialog();
-			View view = find(dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView(), arg);
+			View view = dialog != null ? find(dialog.getWindow().getDecorView(), arg) : null;
+			if (view == null)
+				view = find(current.getWindow().getDecorView(), arg);
 			if (view == null)
 				throw new IllegalArgumentException("no view " + arg);
 			if (view.getParent() instanceof AdapterView) {
@@ -137,24 +157,28 @@ public class Run {
 		Intent service;
 		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			System.out.println("started service: " + service);
-			Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
-					.create().startCommand(0, 1);
+			String name = service.getComponent().getClassName();
+			if (!services.containsKey(name))
+				services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create());
+			services.get(name).withIntent(service).startCommand(0, services.size());
 		}
 		for (int i = 0; i < 60; i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		}
-		while (current.isFinishing() && !below.isEmpty())
-			current = below.pop();
+		while (current.isFinishing() && !below.isEmpty()) {
+			controller = below.pop();
+			current = controller.get();
+		}
 		System.out.println("== after " + title);
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			System.out.println("started activity: " + next);
 			if (next.getComponent() != null) {
 				print(current, title);
-				below.push(current);
-				current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-						.asSubclass(Activity.class), next).setup().get();
+				below.push(controller);
+				launch(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+						.asSubclass(Activity.class), next));
 				step("start of " + next.getComponent().getShortClassName());
 				return;
 			}

@@ -68,9 +68,7 @@ public class MainActivity extends Activity {
 	
 	public void init() {
 
-        // These lookups pass dimen resource ids to findViewById, which only find a view if a view
-        // has that same id; otherwise the buttons are null and setOnClickListener throws.
-        Button play = (Button) findViewById(R.dimen.umeng_socialize_pad_window_width);
+        Button play = (Button) findViewById(R.id.play);
 
         play.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
@@ -80,7 +78,7 @@ public class MainActivity extends Activity {
 			}
 		});
         
-        Button fas = (Button) findViewById(R.dimen.screenshot_width);
+        Button fas = (Button) findViewById(R.id.fas);
 
         fas.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -88,14 +86,14 @@ public class MainActivity extends Activity {
 			}
 		});
         
-        Button sp = (Button) findViewById(R.dimen.screenshot_height);
+        Button sp = (Button) findViewById(R.id.sp);
 
         sp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				LogTools.v(this, "3:"+manager.showBaseAd(4));
 			}
 		});
-        Button rs = (Button) findViewById(R.dimen.wallpaper_divider_width);
+        Button rs = (Button) findViewById(R.id.rs);
 
         rs.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
