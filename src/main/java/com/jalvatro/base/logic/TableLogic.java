@@ -15,8 +15,8 @@ import com.jalvatro.base.utils.LogTools;
  * Picks the interstitial (table) platform: the first of the table section whose helper builds.
  */
 public class TableLogic {
-	private Context context;
-	private AdDbo dbo;
+	protected Context context;
+	protected AdDbo dbo;
 	private BaseAdHelper adHelper;
 
 	public TableLogic(Context context) {
@@ -29,25 +29,34 @@ public class TableLogic {
 	 * is the one it shows. Null while the section is missing or off, or no helper builds.
 	 */
 	public BaseAdHelper getAdHelper() {
-		PlatformBoss boss = dbo.getTableData();
+		PlatformBoss boss = getSection();
 		if (adHelper != null || boss == null || boss.getPlatforms() == null
 				|| boss.getSwitcher().trim().toLowerCase().equals("off"))
 			return adHelper;
 		for (Platform platform : boss.getPlatforms()) {
 			try {
-				String name = platform.getName().toLowerCase();
-				if (name.equals(Platform.GDT))
-					adHelper = new GdtHelper(context);
-				else if (name.equals(Platform.YICHU))
-					adHelper = new YiChuHelper(context);
-				else if (name.equals(Platform.JALVATRO))
-					adHelper = new JalvatroHelper(context);
+				adHelper = buildHelper(platform.getName().toLowerCase());
 			} catch (Exception e) {
-				LogTools.e(this, "Table helper failed:" + platform.getName());
+				LogTools.e(this, "Helper failed:" + platform.getName());
 			}
 			if (adHelper != null)
 				break;
 		}
 		return adHelper;
+	}
+
+	protected PlatformBoss getSection() {
+		return dbo.getTableData();
+	}
+
+	// the helper of the named platform, null when it has none here
+	protected BaseAdHelper buildHelper(String name) {
+		if (name.equals(Platform.GDT))
+			return new GdtHelper(context);
+		if (name.equals(Platform.YICHU))
+			return new YiChuHelper(context);
+		if (name.equals(Platform.JALVATRO))
+			return new JalvatroHelper(context);
+		return null;
 	}
 }
