@@ -164,7 +164,7 @@ public class Run {
 		}
 		for (int i = 0; i < 60; i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		while (current.isFinishing() && !below.isEmpty()) {
 			controller = below.pop();
