@@ -31,9 +31,11 @@ public class DM {
 	private static long intervalMinutes;
 	private static volatile AdInfo exitAd;
 
+	// a new start: no insert ad is showing, even if the last one ended without being dismissed
 	public static void initSDK(Activity activity, String appId) {
 		DM.activity = activity;
 		DM.appId = appId;
+		AdPrefs.get(activity).edit().putBoolean(AdPrefs.KEY_SHOWING, false).commit();
 	}
 
 	public static String getAppId() {
