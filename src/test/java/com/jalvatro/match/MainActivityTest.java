@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.jalvatro.base.data.AdDbo;
 import com.jalvatro.base.logic.BaseLogic;
+import com.jalvatro.base.logic.ConfigFetches;
 import com.jalvatro.base.utils.IoTools;
 import com.umeng.analytics.MobclickAgent;
 
@@ -41,12 +42,11 @@ public class MainActivityTest {
 		for (int i = 0; i < online.length; i += 2)
 			editor.putString(online[i], online[i + 1]);
 		editor.commit();
-		AdDbo dbo = new AdDbo(RuntimeEnvironment.getApplication());
 		new BaseLogic(RuntimeEnvironment.getApplication()).start();
-		for (int i = 0; i < 250 && dbo.getAdBin().isEmpty(); i++)
-			idle();
+		ConfigFetches.await();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		game = controller.get();
+		ConfigFetches.await();
 	}
 
 	void idle() throws Exception {
@@ -75,6 +75,7 @@ public class MainActivityTest {
 		assertEquals("0", IoTools.getStringInPreferences("RemoveAdFlag", game));
 		assertEquals(3, layers());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		ConfigFetches.await();
 		assertEquals(4, layers());
 		MobclickAgent.updateOnlineConfig(game);
 		assertEquals("UM_versionName:1", ShadowLog.getLogsForTag("").get(ShadowLog.getLogsForTag("").size() - 2).msg);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.jalvatro.base.logic.BannerLogic;
+import com.jalvatro.base.logic.ConfigFetches;
 import com.jalvatro.base.logic.TableLogic;
 import com.jalvatro.base.logic.WallLogic;
 import com.jalvatro.base.platform.JalvatroHelper;
@@ -42,8 +43,7 @@ public class JalvatroBaseManagerTest {
 	public void setUp() throws Exception {
 		server.StubServer.start();
 		m = new JalvatroBaseManager(a);
-		for (int i = 0; i < 250 && m.getDbo().getAdBin().isEmpty(); i++)
-			idle();
+		ConfigFetches.await();
 		config = new JSONObject(IoTools.getStringInPreferences("JalvatroConfig", a));
 	}
 
@@ -102,9 +102,11 @@ public class JalvatroBaseManagerTest {
 		platforms.getJSONObject(1).put("name", "yichu");
 		set("banner", "platforms", new JSONArray().put(platforms.get(1)).put(platforms.get(0)));
 		assertEquals("GDT banner 9079", ((com.qq.e.ads.AdView) new BannerLogic(a).getBannerView()).getText());
+		JalvatroBaseManager second = new JalvatroBaseManager(a);
+		ConfigFetches.await();
 		set(null, "banner", new JSONObject());
 		assertNull(new BannerLogic(a).getBannerView());
-		assertEquals(View.class, new JalvatroBaseManager(a).getBannerView().getClass());
+		assertEquals(View.class, second.getBannerView().getClass());
 	}
 
 	@Test
