@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -266,6 +267,7 @@ public class MainActivity extends UnityPlayerActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		BannerHandler.removeCallbacks(BannerUpdateThread);
 		jalvatro.onDestroy();
 		// Both receivers are static fields, so this unregisters whatever the most recent
 		// registration stored.
@@ -319,6 +321,7 @@ public class MainActivity extends UnityPlayerActivity {
 	private String UnityObjectName = "";
 	public void openShareGame(String nameString) {
 		Log.v("", "ShareType0:" + nameString);
+		Point = "";
 		// Expects "type,objectName". If the second part is missing, the exception is caught and
 		// the previous UnityObjectName is kept, but ShareType is still updated.
 		String[] list = nameString.split(",");
@@ -553,7 +556,7 @@ public class MainActivity extends UnityPlayerActivity {
 				activity, QQappid, QQappkey, "http://www.umeng.com");
 		// 设置分享内容
 		UMImage mImage = new UMImage(activity, jalvatro.getShareContent()[0]
-				.getUrl());
+				.getPic_url());
 		mImage.setTitle(jalvatro.getShareContent()[0].getTitle());
 		mImage.setTargetUrl(jalvatro.getShareContent()[0].getUrl());
 
@@ -593,9 +596,9 @@ public class MainActivity extends UnityPlayerActivity {
 			AdvertisingFlag = "0";
 
 			BannerHandler.removeCallbacks(BannerUpdateThread);
-			// The view field must already be set, which happens only when a banner was attached in
-			// onCreate or by the loop.
-			view.setVisibility(View.GONE);
+			// The view field is set only when a banner was attached in onCreate or by the loop.
+			if (view != null)
+				view.setVisibility(View.GONE);
 			
 		}
 		IoTools.saveStringInPreferences(getPackageName() + "Advertising",
@@ -857,7 +860,8 @@ public class MainActivity extends UnityPlayerActivity {
 		@Override
 		public void run() {
 			// Each tick replaces the manager, so onPause, onResume and onDestroy afterwards reach
-			// only the newest instance.
+			// only the newest instance. The old one's install receiver is unregistered first.
+			unregisterReceiver(jalvatro.getInstalledReceiver());
 			jalvatro = new JalvatroBaseManager(context);
 			RelativeLayout.LayoutParams tempParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -878,16 +882,16 @@ public class MainActivity extends UnityPlayerActivity {
 			View viewFlag = jalvatro.getBannerView();
 			if (viewFlag != null) {
 				if (checkADFlag()) {
-					// The previous banner is hidden, not removed. Each tick that gets a new view
-					// adds another full-screen transparent layout on top.
-					view.setVisibility(View.GONE);
+					// The previous banner's full-screen transparent layout is removed, and the new
+					// one is added on top.
+					((ViewGroup) view.getParent().getParent()).removeView((View) view.getParent());
 					view = viewFlag;
 					layout.addView(view, tempParams);
 					addContentView(layout, lp);
 				}
 			}
-			// The loop reschedules itself every banerLongFlag ms and stops only when
-			// closeAdvertising removes the callback.
+			// The loop reschedules itself every banerLongFlag ms and stops when closeAdvertising
+			// or onDestroy removes the callback.
 			BannerHandler.postDelayed(BannerUpdateThread, banerLongFlag);
 		}
 	};

@@ -67,29 +67,41 @@ public class MainActivityTest {
 		return ((ViewGroup) game.findViewById(android.R.id.content)).getChildCount();
 	}
 
+	View banner() {
+		return ((ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(1)).getChildAt(0);
+	}
+
+	int receivers() {
+		return shadowOf(game.getApplication()).getRegisteredReceivers().size();
+	}
+
 	@Test
 	public void launchBannerRefreshAndClose() throws Exception {
 		start("versionName", "2.0", "BannerUpdateTimer", "10000");
 		assertEquals("1", IoTools.getStringInPreferences("com.jalvatro.matchAdvertising", game));
 		assertEquals(1, IoTools.getIntegerInPreferences("com.jalvatro.matchStartCount", game));
 		assertEquals("0", IoTools.getStringInPreferences("RemoveAdFlag", game));
-		assertEquals(3, layers());
+		assertEquals(2, layers());
+		View first = banner();
+		int receivers = receivers();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		ConfigFetches.await();
-		assertEquals(4, layers());
+		assertEquals(2, layers());
+		assertNotSame(first, banner());
+		assertEquals(receivers, receivers());
 		MobclickAgent.updateOnlineConfig(game);
 		assertEquals("UM_versionName:1", ShadowLog.getLogsForTag("").get(ShadowLog.getLogsForTag("").size() - 2).msg);
 
 		game.closeAdvertising("1");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-		assertEquals(4, layers());
-		ViewGroup top = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(3);
-		assertEquals(View.GONE, top.getChildAt(0).getVisibility());
+		assertEquals(2, layers());
+		assertEquals(View.GONE, banner().getVisibility());
 		assertEquals("0", IoTools.getStringInPreferences("com.jalvatro.matchAdvertising", game));
 
 
 		start("versionName", "1.0");
 		assertEquals(1, layers());
+		game.closeAdvertising("1");
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class BannerLogic {
 						ps[i].setPercent(t);
 					}
 					
-					if(key<=ps[i].getPercent()){
+					if(key<ps[i].getPercent()){
 						target = ps[i];
 						break;
 					}			
@@ -99,9 +99,9 @@ public class BannerLogic {
 		try{
 			Platform adChoice = this.getRandomPlatform();
 			
-			// The chosen platform name is stored under "BannerName" before any view is built.
-			IoTools.saveStringInPreferences("BannerName", adChoice.getName(), this.context);
 			if(adChoice!=null){
+				// The chosen platform name is stored under "BannerName" before any view is built.
+				IoTools.saveStringInPreferences("BannerName", adChoice.getName(), this.context);
 			
 				LogTools.e(this, "adChoice3:"+adChoice.getName());
 				// Names are lower-cased here. The availability check below compares them exactly,

@@ -247,6 +247,10 @@ public class JalvatroBaseManager {
 		this.context = context;
 	}
 
+	public InstalledReceiver getInstalledReceiver() {
+		return installedReceiver;
+	}
+
 	public BaseLogic getLogic() {
 		return logic;
 	}

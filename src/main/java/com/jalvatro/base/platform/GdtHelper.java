@@ -38,7 +38,7 @@ public class GdtHelper extends BaseAdHelper{
 
 	public void initTable() {
 		// Any failure here, including a non-Activity context, is swallowed and leaves iad null, so
-		// later loadTable calls throw.
+		// later loadTable and showTable calls do nothing.
 		try {
 		// The table id is read from the table params but the app id from the banner params;
 		// substring(1) drops the first character and throws if the stored value is empty.
@@ -122,12 +122,12 @@ public class GdtHelper extends BaseAdHelper{
 	
 
 	public void loadTable() {
-		iad.loadAd();
+		if (iad != null)
+			iad.loadAd();
 	}
 
 	/**
-	 * Showing reloads straight away so the next show has a fresh ad; a null iad is caught here but
-	 * not in loadTable.
+	 * Showing reloads straight away so the next show has a fresh ad; a null iad is caught here.
 	 */
 	public void showTable() {
 		try {

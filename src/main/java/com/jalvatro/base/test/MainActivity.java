@@ -45,8 +45,7 @@ public class MainActivity extends Activity {
         manager.setUserRate(1);
 
         
-        // The static context is set here and never cleared, so it keeps this Activity alive after
-        // it is destroyed.
+        // The static context is set here and cleared in onDestroy.
         sContext = this;
         init();
         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -66,6 +65,12 @@ public class MainActivity extends Activity {
         });  
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sContext = null;
+	}
+
 	public void init() {
 
         Button play = (Button) findViewById(R.id.play);

@@ -124,6 +124,8 @@ public class JalvatroBaseManagerTest {
 		assertTrue(new TableLogic(a).getAdHelper() instanceof JalvatroHelper);
 		set("wall", "platforms", new JSONArray("[{\"name\":\"jalvatro\"}]"));
 		assertTrue(new WallLogic(a).getAdHelper() instanceof JalvatroHelper);
+		set("table", "platforms", new JSONArray("[{\"name\":\"gdt\"}]"));
+		new TableLogic(a).getAdHelper().loadTable();
 		set("table", "platforms", new JSONArray("[{\"name\":\"baidu\"}]"));
 		assertNull(new TableLogic(a).getAdHelper());
 		set("wall", "switcher", " OFF ");
