@@ -73,8 +73,8 @@ public class Main extends Activity {
     DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
-            switch (arg1) {
+        public void onClick(DialogInterface dialog, int which) {
+            switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 // killProcess ends this process right away. The lines after it run only if the
                 // kill has not yet taken effect.

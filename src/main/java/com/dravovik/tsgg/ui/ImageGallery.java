@@ -99,9 +99,9 @@ public class ImageGallery extends Gallery {
 	 * The index must already exist in the adapter's list, because set() replaces an entry and
 	 * cannot append.
 	 */
-	public void setImageAt(Bitmap bitmap, int selectedIndex2) {
+	public void setImageAt(Bitmap bitmap, int index) {
 		ImageAdapter adp=(ImageAdapter)this.getAdapter();
-		adp.getBitmaps().set(selectedIndex2, bitmap);
+		adp.getBitmaps().set(index, bitmap);
 		adp.notifyDataSetChanged();
 		
 	}

@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
         Button play = (Button) findViewById(R.id.play);
 
         play.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The number passed to showBaseAd picks the ad kind; the log prefix is only a
 				// label, and two buttons share "3:".
 				LogTools.v(this, "1:"+manager.showBaseAd(1));

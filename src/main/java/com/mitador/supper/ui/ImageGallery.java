@@ -95,9 +95,9 @@ public class ImageGallery extends Gallery {
      * The index must already be in the adapter's list, since set() replaces an entry and does not
      * add one.
      */
-    public void setImageAt(Bitmap bitmap, int selectedIndex2) {
+    public void setImageAt(Bitmap bitmap, int index) {
         ImageAdapter adp = (ImageAdapter) this.getAdapter();
-        adp.getBitmaps().set(selectedIndex2, bitmap);
+        adp.getBitmaps().set(index, bitmap);
         adp.notifyDataSetChanged();
 
     }

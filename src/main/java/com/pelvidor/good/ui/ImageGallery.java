@@ -105,10 +105,10 @@ public class ImageGallery extends Gallery
 	 * The index must be within the adapter's current list, because set() only replaces an existing
 	 * entry.
 	 */
-	public void setImageAt(Bitmap bitmap, int selectedIndex2)
+	public void setImageAt(Bitmap bitmap, int index)
 	{
 		ImageAdapter adp=(ImageAdapter)this.getAdapter();
-		adp.getBitmaps().set(selectedIndex2, bitmap);
+		adp.getBitmaps().set(index, bitmap);
 		adp.notifyDataSetChanged();
 		
 	}
