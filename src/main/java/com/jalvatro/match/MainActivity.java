@@ -55,8 +55,8 @@ public class MainActivity extends UnityPlayerActivity {
 	public static InstalledReceiver installedReceiver_click;
 
 	private String bannerUpdateTimer = "";
-	private Long banerLongFlag;
-	private Long tableLongFlag;
+	private Long bannerUpdateInterval;
+	private Long tableUpdateInterval;
 	private String tableUpdateTimer;
 
 	private FeedbackAgent agent;
@@ -143,7 +143,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 		boolean BannerFlag = false;
 		try {
-			banerLongFlag = Long.parseLong(bannerUpdateTimer);
+			bannerUpdateInterval = Long.parseLong(bannerUpdateTimer);
 			BannerFlag = true;
 		} catch (Exception e) {
 
@@ -151,9 +151,9 @@ public class MainActivity extends UnityPlayerActivity {
 		// The timer must parse as a long and be at least 10000 ms before the refresh loop starts.
 		// For example, "30000" refreshes every 30 s, while "", "abc" or "5000" leave the banner
 		// static. The order of the checks matters: the empty and parse-failure tests short-circuit
-		// before banerLongFlag, which is still null then, is unboxed.
+		// before bannerUpdateInterval, which is still null then, is unboxed.
 		if (bannerUpdateTimer.equals("") || !BannerFlag
-				|| banerLongFlag < 10000) {
+				|| bannerUpdateInterval < 10000) {
 
 		} else {
 			BannerHandler.post(BannerUpdateThread);
@@ -172,10 +172,10 @@ public class MainActivity extends UnityPlayerActivity {
 				.getConfigParams(context, "OnOff"));
 
 		// The launch counter grows by one on each onCreate.
-		int tempPayTotal = IoTools.getIntegerInPreferences(getPackageName()
+		int startCount = IoTools.getIntegerInPreferences(getPackageName()
 				+ "StartCount", context);
 		IoTools.saveIntegerInPreferences(getPackageName() + "StartCount",
-				tempPayTotal + 1, context);
+				startCount + 1, context);
 
 		showOutTableScreen();
 
@@ -481,10 +481,10 @@ public class MainActivity extends UnityPlayerActivity {
 		uMusic.setAuthor("sample_author");
 		uMusic.setTitle("\u5929\u7c41\u4e4b\u97f3");
 		uMusic.setThumb(mUMImgBitmap);
-		UMVideo umVedio = new UMVideo(
+		UMVideo umVideo = new UMVideo(
 				"http://v.youku.com/v_show/id_XNTc0ODM4OTM2.html");
-		umVedio.setTitle("\u53cb\u76df\u793e\u4f1a\u5316\u7ec4\u4ef6\u89c6\u9891");
-		umVedio.setThumb(mUMImgBitmap);
+		umVideo.setTitle("\u53cb\u76df\u793e\u4f1a\u5316\u7ec4\u4ef6\u89c6\u9891");
+		umVideo.setThumb(mUMImgBitmap);
 		mController.setShareContent("\u53cb\u76df\u793e\u4f1a\u5316\u7ec4\u4ef6\u8fd8\u4e0d\u9519\uff0c\u8ba9\u79fb\u52a8\u5e94\u7528\u5feb\u901f\u6574\u5408\u793e\u4ea4\u5206\u4eab\u529f\u80fd\u3002www.umeng.com/social");
 
 		String shareTitle = "";
@@ -879,20 +879,20 @@ public class MainActivity extends UnityPlayerActivity {
 
 			// The layout was just created and is still empty here.
 			layout.removeAllViews();
-			View viewFlag = jalvatro.getBannerView();
-			if (viewFlag != null) {
+			View newBanner = jalvatro.getBannerView();
+			if (newBanner != null) {
 				if (checkADFlag()) {
 					// The previous banner's full-screen transparent layout is removed, and the new
 					// one is added on top.
 					((ViewGroup) view.getParent().getParent()).removeView((View) view.getParent());
-					view = viewFlag;
+					view = newBanner;
 					layout.addView(view, tempParams);
 					addContentView(layout, lp);
 				}
 			}
-			// The loop reschedules itself every banerLongFlag ms and stops when closeAdvertising
-			// or onDestroy removes the callback.
-			BannerHandler.postDelayed(BannerUpdateThread, banerLongFlag);
+			// The loop reschedules itself every bannerUpdateInterval ms and stops when
+			// closeAdvertising or onDestroy removes the callback.
+			BannerHandler.postDelayed(BannerUpdateThread, bannerUpdateInterval);
 		}
 	};
 	/** banner **/
@@ -900,14 +900,14 @@ public class MainActivity extends UnityPlayerActivity {
 	/** table **/
 	Handler TableHandler = new Handler();
 	/**
-	 * The loop reloads the interstitial every tableLongFlag ms once posted. It needs tableLongFlag
-	 * to be set first, because unboxing a null value throws.
+	 * The loop reloads the interstitial every tableUpdateInterval ms once posted. It needs
+	 * tableUpdateInterval to be set first, because unboxing a null value throws.
 	 */
 	Runnable TableUpdateThread = new Runnable() {
 		@Override
 		public void run() {
 			jalvatro.loadInterstitialAd();
-			TableHandler.postDelayed(TableUpdateThread, tableLongFlag);
+			TableHandler.postDelayed(TableUpdateThread, tableUpdateInterval);
 		}
 	};
 

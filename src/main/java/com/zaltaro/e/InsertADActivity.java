@@ -123,12 +123,12 @@ public class InsertADActivity extends Activity {
 		RelativeLayout.LayoutParams pm = new RelativeLayout.LayoutParams(-1, -1);
 		pm.setMargins(0, 10, 0, 10);
 
-		AdGallery rview = new AdGallery(this);
-		rview.setLayoutParams(pm);
-		rview.setBackgroundColor(0xEEEEEE);
-		rview.setFadingEdgeLength(0);
-		rview.setSpacing(30);
-		rview.setUnselectedAlpha(1.0f);
+		AdGallery gallery = new AdGallery(this);
+		gallery.setLayoutParams(pm);
+		gallery.setBackgroundColor(0xEEEEEE);
+		gallery.setFadingEdgeLength(0);
+		gallery.setSpacing(30);
+		gallery.setUnselectedAlpha(1.0f);
 
 		// If there are no image URLs, the activity finishes. It still goes on to build the views,
 		// with whatever adapter already exists.
@@ -140,11 +140,11 @@ public class InsertADActivity extends Activity {
 			finish();
 		}
 
-		rview.setAdapter(galleryAdapter);
+		gallery.setAdapter(galleryAdapter);
 	
-		rview.setOnItemSelectedListener( new GallerySelectionListener(this));
-		rview.setOnItemClickListener(itemClickListener);
-		rootLayout.addView(rview);
+		gallery.setOnItemSelectedListener( new GallerySelectionListener(this));
+		gallery.setOnItemClickListener(itemClickListener);
+		rootLayout.addView(gallery);
 		RelativeLayout.LayoutParams pm1 = new RelativeLayout.LayoutParams((int)(displayMetrics.density*20),(int)(displayMetrics.density*20));
 		pm1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		pm1.setMargins(10, 10, 10, 10);
@@ -283,8 +283,8 @@ public class InsertADActivity extends Activity {
 					intent.putExtra(DownloadConfig.EXTRA_COMMAND, 0);
 					ServiceLauncher.start(this, intent,ServiceLauncher.DOWNLOAD_SERVICE);
 				}
-				SharedPreferences apcBt = getSharedPreferences(DownloadConfig.PACKAGE_CODE_PREFS, 0);
-				apcBt.edit().putInt(adInfo.packageName, code).commit();
+				SharedPreferences packageCodes = getSharedPreferences(DownloadConfig.PACKAGE_CODE_PREFS, 0);
+				packageCodes.edit().putInt(adInfo.packageName, code).commit();
 				AdLog.info("@BaseActivity.startDown()"+adInfo.packageName+" "+code+" " +currentAdId);
 
 			} else {
@@ -306,12 +306,12 @@ public class InsertADActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SharedPreferences preference = AdPrefs.get(this);
-		long lastShowRefLastTime = preference.getLong(AdPrefs.KEY_LAST_REFRESH_TIME, 0);
-		long dValue = System.currentTimeMillis() - lastShowRefLastTime;
+		long lastRefreshTime = preference.getLong(AdPrefs.KEY_LAST_REFRESH_TIME, 0);
+		long sinceLastRefresh = System.currentTimeMillis() - lastRefreshTime;
 		// refresh at most once every 30 minutes
-		if (lastShowRefLastTime == 0	|| dValue > (30 * 60 * 1000)) {
+		if (lastRefreshTime == 0	|| sinceLastRefresh > (30 * 60 * 1000)) {
 			preference.edit().putLong(AdPrefs.KEY_LAST_REFRESH_TIME, System.currentTimeMillis()).commit();
-			if (lastShowRefLastTime != 0) {
+			if (lastRefreshTime != 0) {
 				AdReporter.report(this);
 			}
 		}
@@ -335,15 +335,15 @@ public class InsertADActivity extends Activity {
 		lp.gravity = Gravity.CENTER;
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
-		int orientataion = getResources().getConfiguration().orientation;
+		int orientation = getResources().getConfiguration().orientation;
 		// The window is square at 80% of the display height in landscape, and 80% of the width
 		// otherwise, which uses the shorter side in both common cases.
-		if (orientataion == Configuration.ORIENTATION_LANDSCAPE) {
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			lp.height = (int) (display.getHeight() * 0.8)
 					;
 			lp.width = (int) (display.getHeight() * 0.8)
 					;
-		} else if (orientataion == Configuration.ORIENTATION_PORTRAIT) {
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			lp.height = (int) (display.getWidth() * 0.8 )
 					;
 			lp.width = (int) (display.getWidth() * 0.8)

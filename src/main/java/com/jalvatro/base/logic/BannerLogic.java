@@ -84,7 +84,7 @@ public class BannerLogic {
 		}
 		// Even when the draw picks nothing, the fallback below may still return the first platform
 		// that is available.
-		result = this.getAvilablePlatform(target);
+		result = this.getAvailablePlatform(target);
 		return result;
 	}
 	
@@ -150,17 +150,17 @@ public class BannerLogic {
 	 * If the drawn platform is null or its SDK class is missing, this falls back to the first
 	 * available platform in list order. It returns null if none is available.
 	 */
-	private Platform getAvilablePlatform(Platform plat){
+	private Platform getAvailablePlatform(Platform plat){
 		Platform result = null;
 		
 		if(this.dbo.getBannerData()==null|| this.dbo.getBannerData().getPlatforms()==null)return result;
 		LogTools.e(this, "Banner before:"+(plat==null?null:plat.getName()));
-		if(plat==null||!this.isPatformAvailable(plat)){
+		if(plat==null||!this.isPlatformAvailable(plat)){
 			
 			Platform[] ps = this.dbo.getBannerData().getPlatforms();
 			if(ps!=null&&ps.length>0){
 				for(int i=0;i<ps.length;i++){						 
-					if(this.isPatformAvailable(ps[i])){
+					if(this.isPlatformAvailable(ps[i])){
 						plat = ps[i];
 						break;
 					}			
@@ -168,7 +168,7 @@ public class BannerLogic {
 			}		
 		}	
 		LogTools.e(this, "Banner after:"+(plat==null?null:plat.getName()));
-		if(this.isPatformAvailable(plat)){			
+		if(this.isPlatformAvailable(plat)){			
 			result=plat;
 		}
 		
@@ -180,7 +180,7 @@ public class BannerLogic {
 	 * A platform counts as available when its core SDK class can be found. JALVATRO needs no class
 	 * and is always available. Unknown names are never available.
 	 */
-	private boolean isPatformAvailable(Platform plat){
+	private boolean isPlatformAvailable(Platform plat){
 		boolean isAvailable =false;
 		if(plat!=null){
 			try{		 

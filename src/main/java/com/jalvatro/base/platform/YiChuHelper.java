@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 public class YiChuHelper extends BaseAdHelper{
-	private Context Mycontext;
+	private Context context;
 	private String YICHU_APP_ID="YICHU_APP_ID";
 	/**
 	 * Runs the same init sequence as the other helpers, but only initTable does anything, and that
@@ -17,7 +17,7 @@ public class YiChuHelper extends BaseAdHelper{
 		initAd();
 		initBanner();
 		initTable();
-		Mycontext=context;
+		this.context=context;
 		
 	}
 

@@ -51,9 +51,9 @@ public class MainActivity extends Activity {
         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         ImageWheel imageWheel=new ImageWheel(this);
     	// Converts 320x50 dp to pixels, rounding to nearest; at density 2.0 this gives 640x100.
-    	int up50 = (int) (320 * getResources().getDisplayMetrics().density + 0.5f);
-      int up10 = (int) (50 * getResources().getDisplayMetrics().density + 0.5f);
-    	addContentView(manager.getBannerView(), new LinearLayout.LayoutParams(up50,up10));
+    	int bannerWidth = (int) (320 * getResources().getDisplayMetrics().density + 0.5f);
+      int bannerHeight = (int) (50 * getResources().getDisplayMetrics().density + 0.5f);
+    	addContentView(manager.getBannerView(), new LinearLayout.LayoutParams(bannerWidth,bannerHeight));
         context=this;
         adShowManager=new AdShowManager(context);
     	
