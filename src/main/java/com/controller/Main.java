@@ -27,10 +27,10 @@ public class Main extends Activity {
         // Shows the first ad type once at startup, before the timing values below are set, so that
         // first show does not depend on them.
         DM.showAD1(this, 0);
-        // The casts make these long values. The SDK gets 10 for the first trigger and 1 for the
-        // interval, and it decides what unit they use.
-        DM.setFirstTriggerAtTime((long) 10);
-        DM.setInterval((long) 1);
+        // The SDK gets 10 for the first trigger and 1 for the interval, and it decides what unit
+        // they use.
+        DM.setFirstTriggerAtTime(10);
+        DM.setInterval(1);
         Button showbtn = new Button(this);
         showbtn.setText("点击显示起弹");
         showbtn.setOnClickListener(new View.OnClickListener() {

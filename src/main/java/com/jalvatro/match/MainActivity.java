@@ -326,8 +326,8 @@ public class MainActivity extends UnityPlayerActivity {
 		// the previous UnityObjectName is kept, but ShareType is still updated.
 		String[] list = nameString.split(",");
 		try{
-			ShareType = list[0].toString();
-			UnityObjectName = list[1].toString();
+			ShareType = list[0];
+			UnityObjectName = list[1];
 			Log.v("", "ShareType01:" + nameString);
 		}catch(Exception e){
 			Log.v("", "ShareType02:" + nameString);
@@ -343,10 +343,10 @@ public class MainActivity extends UnityPlayerActivity {
 		// Expects "type,objectName,point". Fewer parts throw ArrayIndexOutOfBoundsException back
 		// to the caller, because nothing here catches it.
 		String[] list = nameString.split(",");
-		ShareType = list[0].toString();
-		UnityObjectName = list[1].toString();
+		ShareType = list[0];
+		UnityObjectName = list[1];
 		// A non-empty Point switches the WeChat title to point_content1 + Point + point_content2.
-		Point = list[2].toString();
+		Point = list[2];
 		handler.post(myRunnable);
 	}
 
@@ -838,7 +838,6 @@ public class MainActivity extends UnityPlayerActivity {
 		// package lookup fails, the local value stays "NULL", so any online value except "NULL"
 		// turns ads on. An empty online value also counts as different.
 		String versionName = "NULL";
-		boolean UM_update = false;
 		try {
 			PackageInfo info = manager.getPackageInfo(packageName, 0);
 			versionName = info.versionName;
@@ -847,12 +846,7 @@ public class MainActivity extends UnityPlayerActivity {
 		}
 		String UM_versionName = DecoderTools.replaceBlank(MobclickAgent
 				.getConfigParams(context, "versionName"));
-		if (UM_versionName.equals(versionName)) {
-			UM_update = false;
-		} else {
-			UM_update = true;
-		}
-		return UM_update;
+		return !UM_versionName.equals(versionName);
 	}
 
 	Handler BannerHandler = new Handler();

@@ -39,7 +39,7 @@ public class DownloadService extends Service implements DownloadListener {
 	}
 
 	void downloadQueue() {
-		SharedPreferences current = getSharedPreferences(DownloadConfig.CURRENT_DOWNLOAD_PREFS, 0);
+		SharedPreferences current = getSharedPreferences(DownloadConfig.CURRENT_DOWNLOAD_PREFS, MODE_PRIVATE);
 		AdInfo ad;
 		while ((ad = DownloadConfig.downloadQueue.poll()) != null) {
 			current.edit().putInt(DownloadConfig.KEY_CURRENT_AD_ID, Integer.parseInt(ad.id)).commit();
@@ -55,7 +55,7 @@ public class DownloadService extends Service implements DownloadListener {
 
 	// from the URL and package that startDown kept for the ad
 	private void download(AdInfo ad) throws Exception {
-		SharedPreferences prefs = getSharedPreferences(DownloadConfig.AD_PREFS_PREFIX + ad.id, 0);
+		SharedPreferences prefs = getSharedPreferences(DownloadConfig.AD_PREFS_PREFIX + ad.id, MODE_PRIVATE);
 		URLConnection connection = new URL(prefs.getString(DownloadConfig.KEY_DOWNLOAD_URL, null)).openConnection();
 		int length = connection.getContentLength();
 		File apk = new File(getExternalFilesDir(null), prefs.getString(DownloadConfig.KEY_PACKAGE_NAME, null) + ".apk");
@@ -75,7 +75,7 @@ public class DownloadService extends Service implements DownloadListener {
 	}
 
 	public void onProgress(AdInfo ad, int percent) {
-		getSharedPreferences(DownloadConfig.AD_PREFS_PREFIX + ad.id, 0).edit().putInt(DownloadConfig.KEY_PROGRESS, percent).apply();
+		getSharedPreferences(DownloadConfig.AD_PREFS_PREFIX + ad.id, MODE_PRIVATE).edit().putInt(DownloadConfig.KEY_PROGRESS, percent).apply();
 	}
 
 	// the install of the APK

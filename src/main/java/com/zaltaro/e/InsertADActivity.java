@@ -120,7 +120,7 @@ public class InsertADActivity extends Activity {
 		rootLayout.setBackgroundColor(Color.TRANSPARENT);
 	    ResourceUtil.setBackground(InsertADActivity.this,rootLayout, "img_bg.png");
 		rootLayout.setId(10086);
-		RelativeLayout.LayoutParams pm = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams pm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		pm.setMargins(0, 10, 0, 10);
 
 		AdGallery gallery = new AdGallery(this);
@@ -160,7 +160,7 @@ public class InsertADActivity extends Activity {
 		Handler delayHandler = new DelayedHandler(this);
 		delayHandler.sendMessageDelayed(delayHandler.obtainMessage(), 2000);
 
-		RelativeLayout.LayoutParams pm2 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams pm2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		pm2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		pm2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		pm2.setMargins(10, 10, 10, 50);
@@ -256,19 +256,18 @@ public class InsertADActivity extends Activity {
 	 */
 	public boolean startDown(AdInfo adInfo,int code) {
 		AdRecordStore store = AdRecordStore.getInstance(this, AdRecordStore.DEFAULT_DB);
-		boolean isAppExist;
-		isAppExist = store.isInstalled(adInfo.packageName);
+		boolean isAppExist = store.isInstalled(adInfo.packageName);
 		if (isAppExist) {
 			AdLog.info("BaseActivity.startDown(当前ad已经下载并安装过)");
 		} else {
 			AdLog.info("BaseActivity.startDown(插入准备下载的ad) id=" + store.insert(adInfo));
-			SharedPreferences currentDownLoad = getSharedPreferences(DownloadConfig.CURRENT_DOWNLOAD_PREFS, 0);
+			SharedPreferences currentDownLoad = getSharedPreferences(DownloadConfig.CURRENT_DOWNLOAD_PREFS, MODE_PRIVATE);
 			int currentAdId = currentDownLoad.getInt(DownloadConfig.KEY_CURRENT_AD_ID, -1);
 			int intId = Integer.parseInt(adInfo.id);
 			// Progress, URL and package are reset only for a new ad id. Repeating the same id
 			// keeps its saved state.
 			if (currentAdId != intId) {
-				SharedPreferences adPreference = getSharedPreferences(DownloadConfig.AD_PREFS_PREFIX+adInfo.id, 0);
+				SharedPreferences adPreference = getSharedPreferences(DownloadConfig.AD_PREFS_PREFIX+adInfo.id, MODE_PRIVATE);
 				adPreference.edit().putInt(DownloadConfig.KEY_PROGRESS, 0).commit();
 				adPreference.edit().putString(DownloadConfig.KEY_DOWNLOAD_URL, adInfo.downloadUrl).commit();
 				adPreference.edit().putString(DownloadConfig.KEY_PACKAGE_NAME, adInfo.packageName).commit();
@@ -283,7 +282,7 @@ public class InsertADActivity extends Activity {
 					intent.putExtra(DownloadConfig.EXTRA_COMMAND, 0);
 					ServiceLauncher.start(this, intent,ServiceLauncher.DOWNLOAD_SERVICE);
 				}
-				SharedPreferences packageCodes = getSharedPreferences(DownloadConfig.PACKAGE_CODE_PREFS, 0);
+				SharedPreferences packageCodes = getSharedPreferences(DownloadConfig.PACKAGE_CODE_PREFS, MODE_PRIVATE);
 				packageCodes.edit().putInt(adInfo.packageName, code).commit();
 				AdLog.info("@BaseActivity.startDown()"+adInfo.packageName+" "+code+" " +currentAdId);
 

@@ -9,9 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
-import com.jalvatro.base.banner.ImageWheel;
 import com.jalvatro.base.logic.AdShowManager;
 import com.jalvatro.base.model.JalvatroBaseManager;
 import com.jalvatro.base.service.ImageLoader;
@@ -48,8 +46,6 @@ public class MainActivity extends Activity {
         // The static context is set here and cleared in onDestroy.
         sContext = this;
         init();
-        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ImageWheel imageWheel=new ImageWheel(this);
     	// Converts 320x50 dp to pixels, rounding to nearest; at density 2.0 this gives 640x100.
     	int bannerWidth = (int) (320 * getResources().getDisplayMetrics().density + 0.5f);
       int bannerHeight = (int) (50 * getResources().getDisplayMetrics().density + 0.5f);

@@ -98,7 +98,7 @@ public class WheelAd {
 		root = (FrameLayout)View.inflate(context, AppTools.getLayoutIdByName(context, "jalvatro_ad_wheel"), null);
 		viewPager = (ViewPager) root.findViewById(AppTools.getWidgetIdByName(context, "vp"));
 		
-		viewPager.setAdapter(new ImageWheelAdapter((List<View>) imageViews));
+		viewPager.setAdapter(new ImageWheelAdapter(imageViews));
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			// Highlights the new dot and resets the previous one; oldPosition must stay in step

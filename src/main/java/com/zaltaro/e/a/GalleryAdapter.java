@@ -35,7 +35,7 @@ public class GalleryAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView view = new ImageView(activity);
-		view.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+		view.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 		activity.inflateImage(data.imageUrls[position], view);
 		return view;
 	}
