@@ -16,8 +16,8 @@ public class UmEventManager {
 		// onResume is called before each event, presumably so the session is open when the event
 		// is sent from contexts without their own lifecycle hooks.
 		MobclickAgent.onResume(context);
-		// Only the first 6-based prefix of appName goes into the label, so app names that share
-		// that prefix are counted together.
+		// Only the first 6 characters of appName go into the label, so app names that share them
+		// are counted together.
 		MobclickAgent.onEvent(context, "AD_COUNT", DecoderTools.getPerfixByNumber(appName, 6)+"_"+"Show"+"_"+adType);
 	}
 	
